@@ -1,0 +1,49 @@
+package transform;
+
+import e0.k_2;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+
+public class MultiTransformation<T> implements Transformation<T> {
+    private String cachedId;
+    private final Collection<? extends Transformation<T>> transformations;
+
+    @SafeVarargs
+    public MultiTransformation(Transformation<T>... transformations) {
+        if (transformations.length < 1) {
+            throw new IllegalArgumentException(
+                    "MultiTransformation must contain at least one Transformation");
+        }
+        this.transformations = Arrays.asList(transformations);
+    }
+
+    @Override
+    public String getId() {
+        if (this.cachedId == null) {
+            StringBuilder sb = new StringBuilder();
+            for (Transformation<T> t : this.transformations) {
+                sb.append(t.getId());
+            }
+            this.cachedId = sb.toString();
+        }
+        return this.cachedId;
+    }
+
+    @Override
+    public k_2<T> transform(k_2<T> resource, int outWidth, int outHeight) {
+        k_2<T> previous = resource;
+        Iterator<? extends Transformation<T>> iterator = this.transformations.iterator();
+        while (iterator.hasNext()) {
+            k_2<T> transformed = iterator.next().transform(previous, outWidth,
+                    outHeight);
+            // release intermediate results that are neither the input nor the new output
+            if (!(previous == null || previous.equals(resource) || previous.equals(transformed))) {
+                previous.a();
+            }
+            previous = transformed;
+        }
+        return previous;
+    }
+}
