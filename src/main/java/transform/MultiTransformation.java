@@ -1,6 +1,6 @@
 package transform;
 
-import e0.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -32,15 +32,15 @@ public class MultiTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public k_2<T> transform(k_2<T> resource, int outWidth, int outHeight) {
-        k_2<T> previous = resource;
+    public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
         Iterator<? extends Transformation<T>> iterator = this.transformations.iterator();
         while (iterator.hasNext()) {
-            k_2<T> transformed = iterator.next().transform(previous, outWidth,
+            Resource<T> transformed = iterator.next().transform(previous, outWidth,
                     outHeight);
             // release intermediate results that are neither the input nor the new output
             if (!(previous == null || previous.equals(resource) || previous.equals(transformed))) {
-                previous.a();
+                previous.recycle();
             }
             previous = transformed;
         }

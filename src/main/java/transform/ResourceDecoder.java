@@ -1,11 +1,11 @@
 package transform;
 
-import e0.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
 public interface ResourceDecoder<T, Z> {
-    k_2<Z> decode(T source, int width, int height) throws IOException;
+    Resource<Z> decode(T source, int width, int height) throws IOException;
 
     String getId();
 }

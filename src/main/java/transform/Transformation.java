@@ -1,9 +1,9 @@
 package transform;
 
-import e0.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface Transformation<T> {
     String getId();
 
-    k_2<T> transform(k_2<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Resource<T> resource, int outWidth, int outHeight);
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -40,7 +42,7 @@ public class JsBridge {
     }
 
     private void checkCameraPermission() {
-        boolean hasCameraPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || g.a_2.a(this.activity, Manifest.permission.CAMERA) == 0;
+        boolean hasCameraPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.CAMERA) == 0;
         if (!hasCameraPermission) {
             Log.i("AndroidtoJs", "hasCameraPermission: 没权限");
             ActivityCompat.requestPermissions(activity,
@@ -57,7 +59,7 @@ public class JsBridge {
         intent.putExtra("name", name);
         intent.putExtra("path", path);
         intent.setPackage("com.example.eventhub");
-        g.c_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
 
@@ -165,7 +167,7 @@ public class JsBridge {
         if (MapLauncher.isInstalled("com.autonavi.minimap")) {
             MapLauncher.openGaodeMap(activity, diLa, diLo, address);
         } else if (MapLauncher.isInstalled("com.baidu.BaiduMap")) {
-            MapLauncher.openBaiduMap(activity, diLa, latitude, longitude);
+            MapLauncher.openBaiduMap(activity, address, latitude, longitude);
         } else {
             Toast.makeText(activity, "您尚未安装高德地图或百度地图", Toast.LENGTH_LONG).show();
         }
@@ -174,7 +176,7 @@ public class JsBridge {
     @JavascriptInterface
     public void getLocation(String aaa) {
         PrefsUtils.putString2("location_callback_result", aaa);
-        g.c_2.b(activity).d(new Intent(LocalActions.actionReqLocation));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(LocalActions.actionReqLocation));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.bridge.LocalActions;
-import app.context.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 import app.log.AppLog;
 
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public class HttpDownloader {
                         if (null != contextRef && null != contextRef.get()) {
                             Intent intent = new Intent(LocalActions.actionDownloadImgSuccess);
                             intent.putExtra(IMG_STRING_EXTRA, responseString);
-                            LocalBroadcast.getInstance(contextRef.get()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
                         }
                         AppLog.debug("HttpDownloader", "downloadString: " + responseString);
                     } else {

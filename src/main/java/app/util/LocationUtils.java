@@ -18,7 +18,7 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.context.ContextHelper;
+import android.support.v4.content.ContextCompat;
 import app.log.AppLog;
 
 import com.example.siffapp.R;
@@ -99,8 +99,8 @@ public class LocationUtils<T extends LocationUtils.AddressCallback> {
     private void checkPermissionAndRequest() {
         refreshActivity();
         if (null == activity) return;
-        boolean fine = ContextHelper.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
-        boolean coarse = ContextHelper.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+        boolean fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        boolean coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
         // Either permission is enough to start updates.
         boolean granted = fine || coarse;
         if (!granted) {
@@ -260,8 +260,8 @@ public class LocationUtils<T extends LocationUtils.AddressCallback> {
             // Picked before the permission check, so the provider is set even when no updates are
             // requested.
             currentProvider = chooseProvider();
-            boolean fine = ContextHelper.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
-            boolean coarse = ContextHelper.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+            boolean fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+            boolean coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
             if (fine || coarse) {
                 if (null != locationManager) {
                     locationManager.requestLocationUpdates(currentProvider, 1000L, 0.01F, locationListener);

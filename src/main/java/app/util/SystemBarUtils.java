@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import app.context.ContextHelper;
+import android.support.v4.content.ContextCompat;
 
 import com.example.siffapp.R;
 
@@ -29,7 +29,7 @@ public class SystemBarUtils {
         if (isNotNull(activity) && isLollipopOrLater()) {
             try {
                 Window window = activity.getWindow();
-                window.setNavigationBarColor(ContextHelper.getColor(activity, R.color.colorPrimaryDark));
+                window.setNavigationBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
                 // true means a dark bar, so the light-icon flag is cleared and the icons stay
                 // light.
                 setSystemUiFlag(activity, true);

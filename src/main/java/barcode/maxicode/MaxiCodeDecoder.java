@@ -1,12 +1,21 @@
 package barcode.maxicode;
 
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+
 import java.util.Map;
 
 public final class MaxiCodeDecoder {
-    private final x1.c_2 errorCorrector = new x1.c_2(x1.a_2.o);
+    private final ReedSolomonDecoder errorCorrector = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
     // mode 0 corrects every codeword, mode 1 the even and mode 2 the odd positions
-    private void correctErrors(byte[] codewords, int start, int dataCount, int ecCount, int mode) throws r1.d_2 {
+    private void correctErrors(byte[] codewords, int start, int dataCount, int ecCount, int mode) throws ChecksumException {
         int count = dataCount + ecCount;
         int divisor = mode == 0 ? 1 : 2;
         int[] codewordsInts = new int[(count / divisor)];
@@ -16,18 +25,18 @@ public final class MaxiCodeDecoder {
             }
         }
         try {
-            this.errorCorrector.a(codewordsInts, ecCount / divisor);
+            this.errorCorrector.decode(codewordsInts, ecCount / divisor);
             for (int i = 0; i < dataCount; i++) {
                 if (mode == 0 || i % 2 == mode - 1) {
                     codewords[i + start] = (byte) codewordsInts[i / divisor];
                 }
             }
-        } catch (x1.d_2 unused) {
-            throw r1.d_2.a();
+        } catch (ReedSolomonException unused) {
+            throw ChecksumException.getChecksumInstance();
         }
     }
 
-    public v1.e_2 decode(v1.b_2 bits, Map<r1.e_2, ?> hints) throws r1.d_2, r1.f_2 {
+    public DecoderResult decode(BitMatrix bits, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException {
         byte[] codewords = new MaxiCodeBitExtractor(bits).readCodewords();
         correctErrors(codewords, 0, 10, 10, 0);
         int mode = codewords[0] & 15;
@@ -41,7 +50,7 @@ public final class MaxiCodeDecoder {
             correctErrors(codewords, 20, 68, 56, 2);
             length = 78;
         } else {
-            throw r1.f_2.a();
+            throw FormatException.getFormatInstance();
         }
         byte[] dataBytes = new byte[length];
         System.arraycopy(codewords, 0, dataBytes, 0, 10);

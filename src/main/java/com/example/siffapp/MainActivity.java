@@ -39,8 +39,7 @@ import android.widget.Toast;
 
 import com.example.siffapp.receiver.NotificationClickReceiver;
 
-import base.AppBaseActivity;
-import bridge.BridgeUtils;
+import app.base.AppBaseActivity;
 import app.bridge.JsBridge;
 import app.bridge.LocalActions;
 import app.util.AppInfoUtils;
@@ -50,14 +49,14 @@ import app.util.PrefsUtils;
 import app.util.SystemBarUtils;
 import app.util.WeakBroadcastReceiver;
 
-import content.ContextHelper;
-import content.LocalBroadcast;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
-import image.ImageLoader;
-import target.ResourceTarget;
-import transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import push.NotificationHelper;
 import push.PushMessageHandler;
@@ -122,10 +121,10 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         if (!areNotificationsEnabled || (!isChannelEnabled && !isFinishing())) {
             if (alertDialog == null) {
                 alertDialog = new AlertDialog.Builder(activity)
-                        .k(getResources().getString(R.string.title_notifiction))
-                        .g(msg)
-                        .d(true)
-                        .j(activity.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                        .setTitle(getResources().getString(R.string.title_notifiction))
+                        .setMessage(msg)
+                        .setCancelable(true)
+                        .setPositiveButton(activity.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -138,7 +137,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                                 }
                             }
                         })
-                        .a();
+                        .create();
             }
             alertDialog.show();
         }
@@ -167,11 +166,11 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         String content = showFileName;
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this, "download");
-            notificationBuilder.s(R.mipmap.ic_launcher)
-                    .g(false)
-                    .p(2);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
+                    .setAutoCancel(false)
+                    .setPriority(2);
         }
-        notificationBuilder.k(content);
+        notificationBuilder.setContentTitle(content);
         return notificationBuilder;
     }
 
@@ -231,7 +230,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         webView.setWebChromeClient(new WebChromeClient() {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 uploadMessageArray = filePathCallback;
-                openFileChooser();
+                MainActivity.this.openFileChooser();
                 return true;
             }
         });
@@ -309,7 +308,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                     String extras = intent.getStringExtra("extras");
                     StringBuilder showMsg = new StringBuilder();
                     showMsg.append(messge + "\n");
-                    if (!BridgeUtils.isEmpty(extras)) {
+                    if (!TextUtils.isEmpty(extras)) {
                         showMsg.append("extras : " + extras + "\n");
                     }
                     AppLog.error("mainActivity", "MessageReceiver" + showMsg.toString());
@@ -329,12 +328,12 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         //自定义消息页面开放出来的广播
         filter.setPriority(1000);
         filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-       LocalBroadcast.getInstance(this).registerReceiver(messageReceiver, filter);
+       LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
 
 
     @Override
-    public void processAction(Context context, String action, Intent intent) {
+    public void onActionReceived(Context context, String action, Intent intent) {
         //下载成功 存储图片的路径
         if (action.equals(LocalActions.actionDownloadImgSuccess)) {
             String msg = intent.getStringExtra(HttpDownloader.IMG_STRING_EXTRA);
@@ -349,9 +348,9 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                         if (success) {
                             String picUrl = jsonObject.optString("picUrl");
 
-                            ImageLoader.with(getApplicationContext()).load(picUrl).into(new ResourceTarget<File>() {
+                            Glide.with(getApplicationContext()).load(picUrl).downloadOnly(new SimpleTarget<File>() {
                                 @Override
-                                public void onResourceReady(File resource, Transition<? super File> transition) {
+                                public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                                     AppLog.info("mainActivity", "下载成功地址: " + resource.getAbsolutePath());
                                 }
                             });
@@ -383,9 +382,9 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
             int notificationId = showFileName.hashCode();
             AppLog.info("mainActivity", "notificationId: " + notificationId);
             downloadNotificationBuilder.setProgress(100, progress, false);
-            downloadNotificationBuilder.j("下载中 " + progress + "%");
+            downloadNotificationBuilder.setContentText("下载中 " + progress + "%");
             if (progress == 100) {
-                downloadNotificationBuilder.j("下载完成");
+                downloadNotificationBuilder.setContentText("下载完成");
                 //下载完成的消息附加下一个广播意图 实现点击打开的机制
                 Intent actionIntent = new Intent(context, NotificationClickReceiver.class);
                 //文件的完整路径
@@ -398,11 +397,11 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                     flag = PendingIntent.FLAG_UPDATE_CURRENT;
                 }
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, actionIntent, flag);
-                downloadNotificationBuilder.i(pendingIntent);
+                downloadNotificationBuilder.setContentIntent(pendingIntent);
 
                 Toast.makeText(context, showFileName + getString(R.string.download_success), Toast.LENGTH_LONG).show();
             }
-            Notification notification = downloadNotificationBuilder.b();
+            Notification notification = downloadNotificationBuilder.build();
             notificationManager.notify(notificationId, notification);
 
         } else if (action.equals(LocalActions.actionReqLocation)) {
@@ -519,14 +518,14 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         IntentFilter filter = new IntentFilter(LocalActions.actionDownloadImgSuccess);
         filter.addAction(LocalActions.actionDownloadProgress);
         filter.addAction(LocalActions.actionReqLocation);
-        LocalBroadcast.getInstance(this).registerReceiver(downloadReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, filter);
     }
 
     @Override
     protected void onDestroy() {
         try {
-            LocalBroadcast.getInstance(this).unregisterReceiver(messageReceiver);
-            LocalBroadcast.getInstance(this).unregisterReceiver(downloadReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
             if (locationHelper != null) {
                 locationHelper.dismissDialog();
             }
@@ -591,20 +590,20 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                     SpannableString content = PermissionHelper.highlightText(mainActivity,
                             String.format(getResources().getString(R.string.you_haved_denied_permission_recently), "相机"));
                     AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                            .k(getResources().getString(R.string.title_tip))
-                            .g(content)
-                            .j(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            .setTitle(getResources().getString(R.string.title_tip))
+                            .setMessage(content)
+                            .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.CAMERA}, 18);
                                 }
                             })
-                            .h(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    builder.d(false).l();
+                    builder.setCancelable(false).show();
                 } else {
                     // 拒绝并勾选“不再提醒”
                     PermissionHelper.handleDeniedForever(this);
@@ -612,9 +611,9 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
             }
 
         } else if (requestCode == 19) {
-            if (ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 if (locationHelper != null) {
                     locationHelper.onPermissionGranted();
@@ -627,21 +626,21 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                     SpannableString content = PermissionHelper.highlightText(mainActivity,
                             String.format(getResources().getString(R.string.you_haved_denied_permission_recently), "定位"));
                     AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                            .k(getResources().getString(R.string.title_tip))
-                            .g(content)
-                            .j(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            .setTitle(getResources().getString(R.string.title_tip))
+                            .setMessage(content)
+                            .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 19);
                                 }
                             })
-                            .h(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
 
-                    builder.d(false).l();
+                    builder.setCancelable(false).show();
                 } else {
                     PermissionHelper.handleDeniedForever(this);
                 }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

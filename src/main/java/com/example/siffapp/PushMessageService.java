@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.bridge.StringUtils;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
@@ -18,7 +18,7 @@ import app.message.CustomMessageHandler;
 
 import app.tag.OperatorResultHandler;
 
-import app.broadcast.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,7 +196,7 @@ public class PushMessageService extends JPushMessageService {
 			Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
 			// The "message" extra carries the message id, not the message body.
 			msgIntent.putExtra("message", messageId);
-			if (!StringUtils.isEmpty(messageStr)) {
+			if (!TextUtils.isEmpty(messageStr)) {
 				try {
 					JSONObject extrasJson = new JSONObject(messageStr);
 					// The body is attached as "extras" only when it parses to a non-empty JSON
@@ -209,7 +209,7 @@ public class PushMessageService extends JPushMessageService {
 					e.printStackTrace();
 				}
 			}
-			LocalBroadcast lbm = LocalBroadcast.getInstance(context);
+			LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
 			lbm.sendBroadcast(msgIntent);
 		} else {
 			CustomMessageHandler.getInstance().onCustomMessage(context, messageId);

@@ -14,7 +14,7 @@ import app.util.SystemBarUtils;
 import listener.PageLoadListener;
 import p1.b_2;
 
-import base.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 import java.io.File;
 
