@@ -1,0 +1,9 @@
+package app.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 所有界面的基类
+ */
+public class AppBaseActivity extends AppCompatActivity {
+}
