@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,6 +44,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.bridge.JsBridge;
 import cn.jpush.android.api.JPushInterface;
@@ -89,15 +93,9 @@ public class JsBridgeTest {
         files.put("/files/guide.pdf", pdf);
         HttpServer server = serve(false, files, asked);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/guide.pdf";
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
         try {
             bridge.downloadjava(url + "$#$节目单");
-            Notification shown = null;
-            for (int i = 0; i < 200 && (shown == null || !"下载完成".equals(shown.extras.getString(Notification.EXTRA_TEXT))); i++) {
-                Thread.sleep(20);
-                idle(10);
-                shown = shadowOf(notifications).getNotification("节目单.pdf".hashCode());
-            }
+            Notification shown = awaitDone("节目单.pdf");
             assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS));
             assertEquals("节目单.pdf下载成功", ShadowToast.getTextOfLatestToast());
             File parent = main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -111,12 +109,52 @@ public class JsBridgeTest {
             Intent view = new Intent(Intent.ACTION_VIEW);
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(view.setDataAndType(
                     Uri.parse("content://com.example.siffapp.fileProvider/download/%E8%8A%82%E7%9B%AE%E5%8D%95guide.pdf"), "application/pdf"), viewer);
+            forgetFileProviderRoots();
             new NotificationClickReceiver().onReceive(app, tap);
             assertEquals(view.getData(), nextStarted().getData());
 
             bridge.downloadjava(url + "$#$../../outside");
             Thread.sleep(200);
             assertEquals(1, asked.size());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private Notification awaitDone(String showFileName) throws InterruptedException {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification shown = null;
+        for (int i = 0; i < 300 && (shown == null || !"下载完成".equals(shown.extras.getString(Notification.EXTRA_TEXT))); i++) {
+            Thread.sleep(20);
+            idle(10);
+            shown = shadowOf(notifications).getNotification(showFileName.hashCode());
+        }
+        return shown;
+    }
+
+    @Test
+    public void cancelBroadcastStopsRunningDownload() throws Exception {
+        HttpServer server = serve(false, new HashMap<>(), new CopyOnWriteArrayList<>());
+        CountDownLatch started = new CountDownLatch(1);
+        server.createContext("/slow.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 100 * 8192);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 100; i++) {
+                    out.write(new byte[8192]);
+                    out.flush();
+                    started.countDown();
+                    Thread.sleep(50);
+                }
+            } catch (IOException | InterruptedException closed) {
+            }
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.pdf";
+        try {
+            bridge.downloadjava(url + "$#$s");
+            assertTrue(started.await(5, TimeUnit.SECONDS));
+            app.sendBroadcast(new Intent("com.download.cancelled").setPackage(app.getPackageName()).putExtra("TAG", url));
+            awaitDone("s.pdf");
+            assertFalse(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "sslow.pdf").exists());
         } finally {
             server.stop(0);
         }

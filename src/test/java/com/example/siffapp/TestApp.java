@@ -3,6 +3,7 @@ package com.example.siffapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,11 +12,13 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +41,11 @@ public final class TestApp {
 
     public static String lastUrl(Activity main) {
         return shadowOf((WebView) main.findViewById(R.id.webviewid)).getLastLoadedUrl();
+    }
+
+    /** FileProvider keeps its roots across tests, while each test has its own storage folder. */
+    public static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     public static Intent nextStarted() {
