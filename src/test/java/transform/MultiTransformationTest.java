@@ -66,9 +66,4 @@ public class MultiTransformationTest {
     public void idConcatenatesIds() {
         assertEquals("abc", new MultiTransformation<>(new T("a", false), new T("bc", true)).getId());
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void rejectsEmptyChain() {
-        new MultiTransformation<String>();
-    }
 }

@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
@@ -81,10 +84,10 @@ public class PushMessageServiceTest {
         failed.errorCode = 6002;
         service.onAliasOperatorResult(app, failed);
         service.onTagOperatorResult(app, new JPushMessage());
-        long errors = ShadowLog.getLogsForTag("OperatorResultHandler").stream()
-                .filter(log -> log.type == Log.ERROR && log.msg.contains("6002")).count();
-        assertEquals(1, errors);
-        assertEquals(1, ShadowLog.getLogsForTag("OperatorResultHandler").stream().filter(log -> log.type == Log.ERROR).count());
+        List<ShadowLog.LogItem> errors = ShadowLog.getLogsForTag("OperatorResultHandler").stream()
+                .filter(log -> log.type == Log.ERROR).collect(Collectors.toList());
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).msg.contains("6002"));
     }
 
     @Test
