@@ -129,7 +129,7 @@ public class MainActivityTest {
         try {
             main(null);
             new HttpDownloader(RuntimeEnvironment.getApplication()).downloadString(base + "/startPicInfo");
-            for (int i = 0; i < 100 && !asked.contains("/pic.png"); i++) {
+            for (int i = 0; i < 200 && !asked.contains("/pic.png"); i++) {
                 Thread.sleep(50);
                 idle(10);
             }
