@@ -102,13 +102,9 @@ public class JsBridgeTest {
             assertArrayEquals(pdf, Files.readAllBytes(new File(parent, "节目单guide.pdf").toPath()));
 
             Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-            ResolveInfo viewer = new ResolveInfo();
-            viewer.activityInfo = new android.content.pm.ActivityInfo();
-            viewer.activityInfo.packageName = "pdf.viewer";
-            viewer.activityInfo.name = "View";
-            Intent view = new Intent(Intent.ACTION_VIEW);
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(view.setDataAndType(
-                    Uri.parse("content://com.example.siffapp.fileProvider/download/%E8%8A%82%E7%9B%AE%E5%8D%95guide.pdf"), "application/pdf"), viewer);
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                    Uri.parse("content://com.example.siffapp.fileProvider/download/%E8%8A%82%E7%9B%AE%E5%8D%95guide.pdf"), "application/pdf");
+            installAppFor(view, "pdf.viewer");
             forgetFileProviderRoots();
             new NotificationClickReceiver().onReceive(app, tap);
             assertEquals(view.getData(), nextStarted().getData());
@@ -119,6 +115,15 @@ public class JsBridgeTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** An installed app whose activity answers the intent. */
+    private void installAppFor(Intent intent, String packageName) {
+        ResolveInfo answer = new ResolveInfo();
+        answer.activityInfo = new android.content.pm.ActivityInfo();
+        answer.activityInfo.packageName = packageName;
+        answer.activityInfo.name = packageName + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, answer);
     }
 
     private Notification awaitDone(String showFileName) throws InterruptedException {
@@ -220,12 +225,7 @@ public class JsBridgeTest {
     public void openBrowserOffersBrowsersOrSaysNone() {
         bridge.openBrowser("https://tickets.example/a");
         assertEquals("请下载浏览器", ShadowToast.getTextOfLatestToast());
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "web.browser";
-        browser.activityInfo.name = "Browse";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tickets.example/a")), browser);
+        installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse("https://tickets.example/a")), "web.browser");
         bridge.openBrowser("https://tickets.example/a");
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
