@@ -182,7 +182,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
     private void configureWebView() {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许加载 http资源
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不加载 http资源
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true); // 允许加载文件
 
@@ -192,7 +192,12 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         loadMessageUrl(getIntent());
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 只有本站留在带 getfile 接口的 WebView 里，其他网站交给浏览器
+                if (Uri.parse(baseUrl).getHost().equals(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    fileBridge.openBrowser(url);
+                }
                 return true;
             }
         });

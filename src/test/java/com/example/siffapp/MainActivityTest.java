@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -46,13 +47,17 @@ public class MainActivityTest {
     private static final String SITE = "https://wap.festival.example";
 
     @Test
-    public void mainLoadsSiteWithBridgeAndKeepsLinksInside() {
+    public void mainLoadsSiteWithBridgeAndKeepsOnlySiteLinksInside() {
         MainActivity main = main(null);
         WebView web = main.findViewById(R.id.webviewid);
         assertEquals(SITE, lastUrl(main));
         assertTrue(shadowOf(web).getJavascriptInterface("getfile") instanceof JsBridge);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SITE + "/film"));
         assertEquals(SITE + "/film", lastUrl(main));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/a"));
+        assertEquals(SITE + "/film", lastUrl(main));
+        assertEquals("请下载浏览器", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
