@@ -83,8 +83,9 @@ public class SplashActivity extends AppBaseActivity {
             }
 
 
-        } catch (JSONException e) {
-            // On a parse error nothing is set here, so the layout's own background and image stay.
+        } catch (JSONException | IllegalArgumentException e) {
+            // On a parse error or a bad colour nothing more is set here, so the layout's own
+            // background and image stay.
             e.printStackTrace();
         }
 

@@ -92,5 +92,7 @@ public class SplashActivityTest {
         SplashActivity server = splashWith("{\"success\":true,\"picUrl\":\"http://127.0.0.1:1/p.png\",\"bgcolor\":\"336699\"}");
         assertEquals(0xFF336699, background(server));
         assertNotEquals(R.drawable.iv_splash_siff, imageRes(server));
+
+        splashWith("{\"success\":true,\"picUrl\":\"http://127.0.0.1:1/p.png\"}");
     }
 }
