@@ -90,5 +90,10 @@ public class ScreensTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         scan.findViewById(R.id.ivLeft).performClick();
         assertTrue(scan.isFinishing());
+
+        View closedFlash = Robolectric.buildActivity(CustomCaptureActivity.class).create().get().findViewById(R.id.ivFlash);
+        closedFlash.performClick();
+        closedFlash.performClick();
+        assertFalse(closedFlash.isSelected());
     }
 }

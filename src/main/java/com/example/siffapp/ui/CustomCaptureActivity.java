@@ -63,6 +63,9 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
 
     private void turnOffFlash() {
         Camera camera = V().f().a();
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(parameters);
