@@ -77,25 +77,25 @@ public class PushMessageService extends JPushMessageService {
 		String notification_msg=notificationMessage.notificationTitle;
 		String notification_extras=notificationMessage.notificationExtras;
 
+		i.putExtra("NOTIFY_MESSAGE", notification_msg);
 		try {
-			// If the extras are not a JSON object, this throws and the activity is not started.
-			// The title extra is attached only after parsing succeeds.
+			// If the extras are not a JSON object, this throws and no msg_id is attached; the
+			// activity is still started.
 			JSONObject extrasObject = new JSONObject(notification_extras);
-			i.putExtra("NOTIFY_MESSAGE", notification_msg);
 			if (extrasObject.has("msg_id")) {
 				i.putExtra("msg_id", extrasObject.getString("msg_id"));
 			}
-
-			// Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
-			// Android throws.
-			if(!(context instanceof Activity)){
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-
-			context.startActivity(i);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+
+		// Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
+		// Android throws.
+		if(!(context instanceof Activity)){
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+
+		context.startActivity(i);
 
 	}
 

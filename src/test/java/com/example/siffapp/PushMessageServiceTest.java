@@ -65,7 +65,7 @@ public class PushMessageServiceTest {
     }
 
     @Test
-    public void openedNotificationOpensMessageUnlessExtrasInvalid() {
+    public void openedNotificationOpensMessageOrMainPageIfExtrasInvalid() {
         NotificationMessage opened = new NotificationMessage();
         opened.notificationTitle = "新片上映";
         opened.notificationExtras = "{\"msg_id\":\"9\"}";
@@ -75,7 +75,7 @@ public class PushMessageServiceTest {
         assertEquals("新片上映", open.getStringExtra("NOTIFY_MESSAGE"));
         opened.notificationExtras = "oops";
         service.onNotifyMessageOpened(app, opened);
-        assertNull(nextStarted());
+        assertNull(nextStarted().getStringExtra("msg_id"));
     }
 
     @Test
