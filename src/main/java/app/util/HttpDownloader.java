@@ -34,11 +34,12 @@ public class HttpDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection connection = null;
                 try {
                     URL u = new URL(url);
                     // The URL must be https, because the connection is cast to an HTTPS
                     // connection.
-                    HttpsURLConnection connection = (HttpsURLConnection) u.openConnection();
+                    connection = (HttpsURLConnection) u.openConnection();
                     connection.setRequestMethod("GET");
                     connection.connect();
                     // Only 200 counts as success. Any other code is logged, and no broadcast is
@@ -70,6 +71,8 @@ public class HttpDownloader {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (null != connection) connection.disconnect();
                 }
             }
         }).start();
