@@ -140,9 +140,11 @@ public class LocationUtils<T extends LocationUtils.AddressCallback> {
                     addressLine = addr.getAddressLine(0);//地址信息
                     if (!TextUtils.isEmpty(addressLine)) AppLog.debug("locationUtils", "addressLine: " + addressLine);
                     else {
-                        // String concatenation turns missing parts into "null", e.g. admin "A",
-                        // locality null, feature "F" gives "AnullF".
-                        String info = addr.getAdminArea()+addr.getLocality()+addr.getFeatureName();
+                        // Missing parts are left out, e.g. admin "A", locality null, feature "F"
+                        // gives "AF"; with all three missing the address stays empty.
+                        String info = "";
+                        for (String part : new String[]{addr.getAdminArea(), addr.getLocality(), addr.getFeatureName()})
+                            if (null != part) info += part;
                         addressLine = info;
                         AppLog.info("info "+info);
                     }
