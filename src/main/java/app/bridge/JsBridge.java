@@ -175,7 +175,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void getLocation(String aaa) {
-        PrefsUtils.putString2("location_callback_result", aaa);
+        PrefsUtils.putString("location_callback_result", aaa);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(LocalActions.actionReqLocation));
     }
 
@@ -210,7 +210,7 @@ public class JsBridge {
     @JavascriptInterface
     public void scanQrCode(String aaa) {
         AppLog.log("__拿到回调函数 " + aaa);
-        PrefsUtils.putString2("qrcode_callback_result", aaa);
+        PrefsUtils.putString("qrcode_callback_result", aaa);
         checkCameraPermission();
 
     }

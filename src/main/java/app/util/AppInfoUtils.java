@@ -26,13 +26,13 @@ public class AppInfoUtils {
 
     //get uuid for app
     public static String getOrCreateUuid() {
-        String uuid = PrefsUtils.getString2("uuid", "");
+        String uuid = PrefsUtils.getString("uuid", "");
         // An empty stored value counts as no id, so a new one is made.
         if (TextUtils.isEmpty(uuid)) {
             // A random UUID followed directly by the millisecond timestamp, with no separator. It
             // is stored, so later calls return the same value.
             uuid = UUID.randomUUID().toString() + System.currentTimeMillis();
-            PrefsUtils.putString2("uuid", uuid);
+            PrefsUtils.putString("uuid", uuid);
         }
         return uuid;
     }

@@ -9,14 +9,14 @@ import com.example.siffapp.MyApplication;
 public class PrefsUtils {
 
     //获取boolean
-    public static boolean getBoolean2(String item, Boolean def) {
+    public static boolean getBoolean(String item, Boolean def) {
         // All values share the single "config" file.
         SharedPreferences prefs = getPrefs("config");
         return prefs.getBoolean(item, def);
     }
 
     //存取boolean
-    public static void putBoolean2(String item, Boolean data) {
+    public static void putBoolean(String item, Boolean data) {
         try {
             // Write errors are swallowed. apply writes to disk in the background.
             getPrefs("config").edit().putBoolean(item, data).apply();
@@ -38,13 +38,13 @@ public class PrefsUtils {
     }
 
 
-    public static String getString2(String item, String def) {
+    public static String getString(String item, String def) {
         SharedPreferences prefs = getPrefs("config");
         return prefs.getString(item, def);
     }
 
-    public static void putString2(String item, String data) {
-        // Unlike putBoolean2, exceptions here reach the caller.
+    public static void putString(String item, String data) {
+        // Unlike putBoolean, exceptions here reach the caller.
         getPrefs("config").edit().putString(item, data).apply();
     }
 

@@ -344,7 +344,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
             String msg = intent.getStringExtra(HttpDownloader.IMG_STRING_EXTRA);
             if (!TextUtils.isEmpty(msg)) {
                 //存储图片信息
-                PrefsUtils.putString2(HttpDownloader.IMG_STRING_EXTRA, msg);
+                PrefsUtils.putString(HttpDownloader.IMG_STRING_EXTRA, msg);
                 //返回成功要去下载图片
                 if (!TextUtils.isEmpty(msg) && msg.contains("picUrl")) {
                     try {
@@ -421,7 +421,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
     @Override
     public void onAddressResolved(Location location, String address) {
         // 获取参数
-        String callbackResult = PrefsUtils.getString2("location_callback_result", "");
+        String callbackResult = PrefsUtils.getString("location_callback_result", "");
         if (!TextUtils.isEmpty(callbackResult)) {
             StringBuilder params = new StringBuilder();
             params.append(location.getLongitude() + separator);
@@ -447,7 +447,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                 // 获取二维码扫描结果
                 String result = data.getStringExtra("SCAN_RESULT");
                 // 获取回调方法
-                String callbackResult = PrefsUtils.getString2("qrcode_callback_result", "");
+                String callbackResult = PrefsUtils.getString("qrcode_callback_result", "");
 
                 result = result.replace("\\", "\\\\").replace("\'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
                 if (webView != null && !TextUtils.isEmpty(callbackResult)) {

@@ -47,7 +47,7 @@ public class SplashActivity extends AppBaseActivity {
 
         // A cached JSON string from HttpDownloader. An empty value means no server splash, so the
         // bundled image is used.
-        String imgStr = PrefsUtils.getString2(HttpDownloader.IMG_STRING_EXTRA, "");
+        String imgStr = PrefsUtils.getString(HttpDownloader.IMG_STRING_EXTRA, "");
 
         setContentView(R.layout.splash_main);
         LinearLayout rootbg = findViewById(R.id.root_bg);
@@ -91,7 +91,7 @@ public class SplashActivity extends AppBaseActivity {
 
         // Until the policy is agreed, message 2 shows the dialog after 600 ms instead of the 3 s
         // jump. Agreeing then schedules the jump after 1 s.
-        if (!PrefsUtils.getBoolean2(LocalActions.keyAgreedPolicy, false)) {
+        if (!PrefsUtils.getBoolean(LocalActions.keyAgreedPolicy, false)) {
             loadingDialog = new LoadingDialog(this);
             messageHandler.sendEmptyMessageDelayed(2, 600);
             return;
@@ -130,7 +130,7 @@ public class SplashActivity extends AppBaseActivity {
                         public void onAgree() {
                             // Agreement is stored before the jump is scheduled, so the next launch
                             // skips the dialog.
-                            PrefsUtils.putBoolean2(LocalActions.keyAgreedPolicy, true);
+                            PrefsUtils.putBoolean(LocalActions.keyAgreedPolicy, true);
                             if (SplashActivity.this.messageHandler != null) {
                                 SplashActivity.this.messageHandler.sendEmptyMessageDelayed(1, 1000);
                             }
@@ -140,7 +140,7 @@ public class SplashActivity extends AppBaseActivity {
                         public void onDecline() {
                             // Declining stores false and closes the splash without opening
                             // MainActivity, so the dialog appears again on the next launch.
-                            PrefsUtils.putBoolean2(LocalActions.keyAgreedPolicy, false);
+                            PrefsUtils.putBoolean(LocalActions.keyAgreedPolicy, false);
                             finish();
                         }
                     });

@@ -138,7 +138,7 @@ public class MainActivityTest {
                 Thread.sleep(50);
                 idle(10);
             }
-            assertEquals(answer, PrefsUtils.getString2(HttpDownloader.IMG_STRING_EXTRA, ""));
+            assertEquals(answer, PrefsUtils.getString(HttpDownloader.IMG_STRING_EXTRA, ""));
             assertTrue(asked.contains("/pic.png"));
         } finally {
             server.stop(0);

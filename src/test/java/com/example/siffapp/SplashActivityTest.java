@@ -37,7 +37,7 @@ public class SplashActivityTest {
         Dialog dialog = consentDialog(splash);
         dialog.findViewById(R.id.btn_agree).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PrefsUtils.getBoolean2(LocalActions.keyAgreedPolicy, false));
+        assertTrue(PrefsUtils.getBoolean(LocalActions.keyAgreedPolicy, false));
         idle(999);
         assertNull(nextStarted());
         idle(1);
@@ -52,12 +52,12 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         idle(5000);
         assertNull(nextStarted());
-        assertFalse(PrefsUtils.getBoolean2(LocalActions.keyAgreedPolicy, true));
+        assertFalse(PrefsUtils.getBoolean(LocalActions.keyAgreedPolicy, true));
     }
 
     @Test
     public void laterLaunchOpensMainAfterThreeSeconds() {
-        PrefsUtils.putBoolean2(LocalActions.keyAgreedPolicy, true);
+        PrefsUtils.putBoolean(LocalActions.keyAgreedPolicy, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(2900);
         assertNull(nextStarted());
@@ -67,7 +67,7 @@ public class SplashActivityTest {
     }
 
     private static SplashActivity splashWith(String cached) {
-        PrefsUtils.putString2(HttpDownloader.IMG_STRING_EXTRA, cached);
+        PrefsUtils.putString(HttpDownloader.IMG_STRING_EXTRA, cached);
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
