@@ -1,5 +1,6 @@
 package transform;
 
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Arrays;
