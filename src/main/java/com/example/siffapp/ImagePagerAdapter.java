@@ -47,7 +47,7 @@ public class ImagePagerAdapter extends PagerAdapter {
   public Object instantiateItem(ViewGroup container, int position) {
     String imageUrl = imageList.get(position);
     View imageLayout = inflater.inflate(R.layout.item_image_view, container, false);
-    PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.detail_icon_iv);
+    PhotoView imageView = imageLayout.findViewById(R.id.detail_icon_iv);
     imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
       @Override
       public void onPhotoTap(ImageView view, float x, float y) {

@@ -492,11 +492,11 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         //设置虚拟按键的颜色
         SystemBarUtils.tintNavigationBar(this);
         setContentView(R.layout.activity_main);
-        rootLayout = (FrameLayout) findViewById(R.id.fl_root);
+        rootLayout = findViewById(R.id.fl_root);
 
         activity = this;
         showNotificationSettingsDialog(getResources().getString(R.string.please_open_notifiction));
-        webView = (WebView) findViewById(R.id.webviewid);
+        webView = findViewById(R.id.webviewid);
 
         // 注册接收消息
         registerMessageReceiver();

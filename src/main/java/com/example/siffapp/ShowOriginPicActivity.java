@@ -83,7 +83,7 @@ public class ShowOriginPicActivity extends AppBaseActivity implements ImagePager
     protected void bindViews() {
         viewPager = findViewById(R.id.show_origin_pic_vp);
         dotsLayout = findViewById(R.id.show_origin_pic_dot);
-        titleView=(TextView)this.findViewById(R.id.tv_title);
+        titleView=this.findViewById(R.id.tv_title);
         findViewById(R.id.ll_goback).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class PDFViewActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         SystemBarUtils.tintNavigationBar(this);
         setContentView(R.layout.activity_pdfview);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         // The extra key must match the one written by startPdfView.
         loadPdf(getIntent().getStringExtra("filePath"));
     }
