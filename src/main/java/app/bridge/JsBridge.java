@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -42,7 +43,7 @@ public class JsBridge {
     }
 
     private void checkCameraPermission() {
-        boolean hasCameraPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.CAMERA) == 0;
+        boolean hasCameraPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!hasCameraPermission) {
             Log.i("AndroidtoJs", "hasCameraPermission: 没权限");
             ActivityCompat.requestPermissions(activity,

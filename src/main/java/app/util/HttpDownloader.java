@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -44,7 +45,7 @@ public class HttpDownloader {
                     connection.connect();
                     // Only 200 counts as success. Any other code is logged, and no broadcast is
                     // sent.
-                    if (200 == connection.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                         InputStream is = connection.getInputStream();
                         BufferedReader r = new BufferedReader(new InputStreamReader(is));
                         StringBuilder response = new StringBuilder();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -83,7 +84,7 @@ public class LocationUtils<T extends LocationUtils.AddressCallback> {
     private void startLocationUpdates() {
         // From API 23 location permission is granted at runtime. Before that it is granted at
         // install, so updates start directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionAndRequest();
         } else {
             if (null != locationManager) {
@@ -99,8 +100,8 @@ public class LocationUtils<T extends LocationUtils.AddressCallback> {
     private void checkPermissionAndRequest() {
         refreshActivity();
         if (null == activity) return;
-        boolean fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
-        boolean coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+        boolean fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // Either permission is enough to start updates.
         boolean granted = fine || coarse;
         if (!granted) {
@@ -262,8 +263,8 @@ public class LocationUtils<T extends LocationUtils.AddressCallback> {
             // Picked before the permission check, so the provider is set even when no updates are
             // requested.
             currentProvider = chooseProvider();
-            boolean fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
-            boolean coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+            boolean fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (fine || coarse) {
                 if (null != locationManager) {
                     locationManager.requestLocationUpdates(currentProvider, 1000L, 0.01F, locationListener);

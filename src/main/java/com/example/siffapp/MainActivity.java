@@ -168,7 +168,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
             notificationBuilder = new NotificationCompat.Builder(this, "download");
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setAutoCancel(false)
-                    .setPriority(2);
+                    .setPriority(NotificationCompat.PRIORITY_MAX);
         }
         notificationBuilder.setContentTitle(content);
         return notificationBuilder;
@@ -331,7 +331,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         //自定义消息页面开放出来的广播
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
