@@ -94,10 +94,10 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void downloadjava(String jss) {
-        Log.i("AndroidtoJs", "origin url: " + jss);
+    public void downloadjava(String urlAndNamePrefix) {
+        Log.i("AndroidtoJs", "origin url: " + urlAndNamePrefix);
         // input is "<url>$#$<name prefix>"
-        final String[] strNames = jss.split("\\$#\\$");
+        final String[] strNames = urlAndNamePrefix.split("\\$#\\$");
         final String fileName = strNames[1] + strNames[0].substring(strNames[0].lastIndexOf("/") + 1);
         final String showFileName = strNames[1] + strNames[0].substring(strNames[0].lastIndexOf("."));
         Log.i("AndroidtoJs", "fileName: " + fileName);
@@ -128,9 +128,9 @@ public class JsBridge {
                     super.b(stateDesc, progress, total, networkSpeed);
                     BigDecimal p = BigDecimal.valueOf(1.0f * progress / total)
                             .setScale(2, BigDecimal.ROUND_HALF_UP);
-                    int pp = (int) (p.doubleValue() * 100f);
-                    Log.i("AndroidtoJs", " progress:" + pp + stateDesc);
-                    sendProgressBroadcast(pp, showFileName, fileName, path);
+                    int percent = (int) (p.doubleValue() * 100f);
+                    Log.i("AndroidtoJs", " progress:" + percent + stateDesc);
+                    sendProgressBroadcast(percent, showFileName, fileName, path);
 
                 }
 
@@ -164,9 +164,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void findMap(String diLa, String diLo, String address, String latitude, String longitude) {
+    public void findMap(String gaodeLatitude, String gaodeLongitude, String address, String latitude, String longitude) {
         if (MapLauncher.isInstalled("com.autonavi.minimap")) {
-            MapLauncher.openGaodeMap(activity, diLa, diLo, address);
+            MapLauncher.openGaodeMap(activity, gaodeLatitude, gaodeLongitude, address);
         } else if (MapLauncher.isInstalled("com.baidu.BaiduMap")) {
             MapLauncher.openBaiduMap(activity, address, latitude, longitude);
         } else {
@@ -175,8 +175,8 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void getLocation(String aaa) {
-        PrefsUtils.putString("location_callback_result", aaa);
+    public void getLocation(String callback) {
+        PrefsUtils.putString("location_callback_result", callback);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(LocalActions.actionReqLocation));
     }
 
@@ -209,9 +209,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void scanQrCode(String aaa) {
-        AppLog.log("__拿到回调函数 " + aaa);
-        PrefsUtils.putString("qrcode_callback_result", aaa);
+    public void scanQrCode(String callback) {
+        AppLog.log("__拿到回调函数 " + callback);
+        PrefsUtils.putString("qrcode_callback_result", callback);
         checkCameraPermission();
 
     }

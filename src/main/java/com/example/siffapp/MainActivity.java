@@ -296,9 +296,9 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                 query = msg_id;
             }
 
-            String encodeUrl = baseUrl + messageListPath + query;
-            AppLog.log("msg_url: " + encodeUrl);
-            webView.loadUrl(encodeUrl);
+            String messageUrl = baseUrl + messageListPath + query;
+            AppLog.log("msg_url: " + messageUrl);
+            webView.loadUrl(messageUrl);
         }
     }
 
@@ -309,15 +309,15 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
         public void onReceive(Context context, Intent intent) {
             try {
                 if ("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-                    String messge = intent.getStringExtra("message");
+                    String messageId = intent.getStringExtra("message");
                     String extras = intent.getStringExtra("extras");
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(messge + "\n");
+                    showMsg.append(messageId + "\n");
                     if (!TextUtils.isEmpty(extras)) {
                         showMsg.append("extras : " + extras + "\n");
                     }
                     AppLog.error("mainActivity", "MessageReceiver" + showMsg.toString());
-                    PushMessageHandler.getInstance().handleMessage(context, messge);
+                    PushMessageHandler.getInstance().handleMessage(context, messageId);
 
                 }
             } catch (Exception e) {
@@ -625,8 +625,8 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                 }
             } else {
                 // 权限授权失败
-                final boolean permissionGranted = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (permissionGranted) {
+                final boolean locationRefused = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (locationRefused) {
                     final MainActivity mainActivity = MainActivity.this;
                     SpannableString content = PermissionHelper.highlightText(mainActivity,
                             String.format(getResources().getString(R.string.you_haved_denied_permission_recently), "定位"));

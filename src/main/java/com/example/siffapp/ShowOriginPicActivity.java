@@ -167,11 +167,11 @@ public class ShowOriginPicActivity extends AppBaseActivity implements ImagePager
             public void onPageSelected(int position) {
                 // The old dot is reset before currentIndex moves to the new position, so only one
                 // dot stays highlighted.
-                View view2 = dotsLayout.getChildAt(currentIndex);
-                view2.findViewById(R.id.vp_dot).setBackgroundResource(R.drawable.dot_normal);
+                View oldDot = dotsLayout.getChildAt(currentIndex);
+                oldDot.findViewById(R.id.vp_dot).setBackgroundResource(R.drawable.dot_normal);
 
-                View view3 = dotsLayout.getChildAt(position);
-                view3.findViewById(R.id.vp_dot).setBackgroundResource(R.drawable.dot_selected);
+                View newDot = dotsLayout.getChildAt(position);
+                newDot.findViewById(R.id.vp_dot).setBackgroundResource(R.drawable.dot_selected);
                 currentIndex = position;
                 //current pos / total page
                 if(imageUrlList!=null&&imageUrlList.size()>0){

@@ -40,7 +40,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         }else if(!TextUtils.isEmpty(filePath)){
             File file = new File(filePath);
 
-            Intent action = new Intent(Intent.ACTION_VIEW);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             Log.i("NotificationClickRe", "processAction: " + file.getAbsolutePath());
 
             String type = FileMimeHelper.getMimeType(file);
@@ -55,7 +55,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 需要临时授予读取权限，因为我们使用 FileProvider
-                action.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 //转换authority
                 //对目标应用临时授权该Uri所代表的文件
                 uri = FileProvider.getUriForFile(context,"com.example.siffapp.fileProvider",file);
@@ -65,16 +65,16 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 
 
-            action.setDataAndType(uri, type);
+            viewIntent.setDataAndType(uri, type);
             // addFlags keeps the read grant set above. Calling setFlags here would clear it.
-            action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             PackageManager pm = context.getPackageManager();
             // With no matching activity, startActivity would throw ActivityNotFoundException, so a
             // toast is shown instead.
-            ResolveInfo resolveInfo = pm.resolveActivity(action, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo resolveInfo = pm.resolveActivity(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfo != null) {
-                context.startActivity(action);
+                context.startActivity(viewIntent);
             }else{
                 Toast.makeText(context, context.getString(R.string.can_not_open),Toast.LENGTH_SHORT).show();
             }
