@@ -196,8 +196,7 @@ public class JsBridge {
     public void openBrowser(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             ComponentName componentName = intent.resolveActivity(activity.getPackageManager());
 

@@ -163,14 +163,13 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
     }
 
     private NotificationCompat.Builder getDownloadNotificationBuilder(String showFileName, String path) {
-        String content = showFileName;
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this, "download");
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setAutoCancel(false)
                     .setPriority(NotificationCompat.PRIORITY_MAX);
         }
-        notificationBuilder.setContentTitle(content);
+        notificationBuilder.setContentTitle(showFileName);
         return notificationBuilder;
     }
 
@@ -591,8 +590,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                 // 权限授权失败
                 final boolean cameraRefused = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
                 if (cameraRefused) {
-                    final MainActivity mainActivity = MainActivity.this;
-                    SpannableString content = PermissionHelper.highlightText(mainActivity,
+                    SpannableString content = PermissionHelper.highlightText(this,
                             String.format(getResources().getString(R.string.you_haved_denied_permission_recently), "相机"));
                     AlertDialog.Builder builder = new AlertDialog.Builder(this)
                             .setTitle(getResources().getString(R.string.title_tip))
@@ -600,7 +598,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                             .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.CAMERA}, 18);
+                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 18);
                                 }
                             })
                             .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -627,8 +625,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                 // 权限授权失败
                 final boolean locationRefused = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (locationRefused) {
-                    final MainActivity mainActivity = MainActivity.this;
-                    SpannableString content = PermissionHelper.highlightText(mainActivity,
+                    SpannableString content = PermissionHelper.highlightText(this,
                             String.format(getResources().getString(R.string.you_haved_denied_permission_recently), "定位"));
                     AlertDialog.Builder builder = new AlertDialog.Builder(this)
                             .setTitle(getResources().getString(R.string.title_tip))
@@ -636,7 +633,7 @@ public class MainActivity extends AppBaseActivity implements LocationUtils.Addre
                             .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 19);
+                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 19);
                                 }
                             })
                             .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

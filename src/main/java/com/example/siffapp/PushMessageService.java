@@ -74,14 +74,12 @@ public class PushMessageService extends JPushMessageService {
 		//打开自定义的Activity
 		Intent i = new Intent(context, MainActivity.class);
 		i.setPackage("com.example.siffapp");
-		String notification_msg=notificationMessage.notificationTitle;
-		String notification_extras=notificationMessage.notificationExtras;
 
-		i.putExtra("NOTIFY_MESSAGE", notification_msg);
+		i.putExtra("NOTIFY_MESSAGE", notificationMessage.notificationTitle);
 		try {
 			// If the extras are not a JSON object, this throws and no msg_id is attached; the
 			// activity is still started.
-			JSONObject extrasObject = new JSONObject(notification_extras);
+			JSONObject extrasObject = new JSONObject(notificationMessage.notificationExtras);
 			if (extrasObject.has("msg_id")) {
 				i.putExtra("msg_id", extrasObject.getString("msg_id"));
 			}
@@ -209,8 +207,7 @@ public class PushMessageService extends JPushMessageService {
 					e.printStackTrace();
 				}
 			}
-			LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-			lbm.sendBroadcast(msgIntent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 		} else {
 			CustomMessageHandler.getInstance().onCustomMessage(context, messageId);
 		}
