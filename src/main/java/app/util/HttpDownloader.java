@@ -56,7 +56,6 @@ public class HttpDownloader {
                         }
                         is.close();
                         r.close();
-                        connection.disconnect();
 
                         String responseString = response.toString();
                         if (null != contextRef && null != contextRef.get()) {
